@@ -222,9 +222,13 @@ public class UnityHostExample {
         player.Start();
         print("Start()");
         int duration = player.GetDuration();
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Integer.getInteger("volume", 5), 0);
         idle(duration / 4);
         print("GetPlaybackTime() = " + player.GetPlaybackTime() + ", GetDuration() = " + duration
                 + ", IsPlaying() = " + player.IsPlaying() + ", Started() = " + player.Started());
+        print("volume: music = " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                + ", voice call = " + audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
         player.Pause();
         print("Pause(), IsPaused() = " + player.IsPaused() + ", IsPlaying() = " + player.IsPlaying());
         player.SetPlaybackTime(duration / 2);
