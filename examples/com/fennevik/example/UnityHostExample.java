@@ -15,7 +15,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.util.Log;
 
 import com.fennevik.androidaudioplugin.AndroidAudioPlugin;
 import com.fennevik.indooratlasplugin.IndoorAtlasLocationManager;
@@ -23,14 +22,13 @@ import com.fennevik.nativeaudioplugin.NAMediaPlayer;
 import com.fennevik.nativeaudioplugin.NativeAudioPlugin;
 import com.fennevik.nativepermissionsplugin.NativePermissions_Plugin;
 import com.telrirel.paproximity.PAProximity;
-import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityMessages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -87,11 +85,11 @@ public class UnityHostExample {
         for (String p : NativePermissions_Plugin.GetPermissionsFromEnums(granted)) {
             shadowOf(activity.getApplication()).grantPermissions(p);
         }
-        print("GetPermissionsFromEnums(" + join(request) + ") = "
+        print("GetPermissionsFromEnums(" + Arrays.toString(request) + ") = "
                 + String.join(",", NativePermissions_Plugin.GetPermissionsFromEnums(request)));
         showPermissions(request);
         NativePermissions_Plugin.RequestPermission(request, "Permissions", "OnPermission", "Granted", "Refused");
-        print("RequestPermission(" + join(request) + ", Permissions, OnPermission, Granted, Refused)");
+        print("RequestPermission(" + Arrays.toString(request) + ", Permissions, OnPermission, Granted, Refused)");
         idle(0);
         ShadowActivity.IntentForResult dialog = shadowOf(activity).getNextStartedActivityForResult();
         if (dialog != null) {
@@ -251,9 +249,9 @@ public class UnityHostExample {
 
     private void print(String line) {
         System.out.println(line);
-        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag(UnityPlayer.TAG);
+        List<String> sent = UnityMessages.sent();
         for (; messagesShown < sent.size(); messagesShown++) {
-            System.out.println("  UnitySendMessage " + sent.get(messagesShown).msg);
+            System.out.println("  UnitySendMessage " + sent.get(messagesShown));
         }
     }
 
@@ -269,9 +267,5 @@ public class UnityHostExample {
         String value = System.getProperty(property, "").trim();
         return value.isEmpty() ? new int[0]
                 : Arrays.stream(value.split(",")).mapToInt(s -> Integer.parseInt(s.trim())).toArray();
-    }
-
-    private static String join(int[] values) {
-        return Arrays.toString(values);
     }
 }
