@@ -18,7 +18,7 @@ public class AndroidAudioPlugin {
 
     public void useInternalSpeaker(){
         myAudioManager.setSpeakerphoneOn(false);
-        myAudioManager.setMode(AudioManager.MODE_IN_CALL);
+        myAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
     }
 
     public void useLoudSpeaker(){

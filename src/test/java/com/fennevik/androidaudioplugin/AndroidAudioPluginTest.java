@@ -23,7 +23,7 @@ public class AndroidAudioPluginTest {
 
         plugin.useInternalSpeaker();
         assertFalse(audioManager.isSpeakerphoneOn());
-        assertEquals(AudioManager.MODE_IN_CALL, audioManager.getMode());
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audioManager.getMode());
 
         plugin.useLoudSpeaker();
         assertTrue(audioManager.isSpeakerphoneOn());
