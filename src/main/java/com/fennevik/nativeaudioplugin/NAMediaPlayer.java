@@ -39,6 +39,7 @@ public class NAMediaPlayer {
             try {
                 MP.setDataSource(filename);
             } catch (IOException ex) {
+                throw new IllegalArgumentException("Cannot open " + filename, ex);
             }
 
             MP.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -3,6 +3,7 @@ package com.fennevik.nativeaudioplugin;
 import static com.unity3d.player.UnityMessages.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.List;
 
@@ -107,6 +109,14 @@ public class NAMediaPlayerTest {
         player.StreamAudio(activity, "/sdcard/tour/unknown.wav");
         idle(3000);
         assertFalse(player.HasCompleted());
+    }
+
+    @Test
+    public void failsWithTheCauseWhenTheFileCannotBeOpened() {
+        String missing = "/sdcard/tour/missing.wav";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new FileNotFoundException(missing));
+        RuntimeException e = assertThrows(RuntimeException.class, () -> NativeAudioPlugin.StreamAudio(activity, missing));
+        assertTrue(e.getCause() instanceof FileNotFoundException);
     }
 
     @Test
