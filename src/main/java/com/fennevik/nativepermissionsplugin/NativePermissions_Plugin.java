@@ -213,8 +213,8 @@ public class NativePermissions_Plugin extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // Results carrying another code are not reported, though they still reach super.
         if (requestCode == this.requestCode) {
-            boolean success = true;
-            // An empty grantResults array counts as success, because the loop never runs.
+            // An interrupted request delivers no results, and counts as a failure.
+            boolean success = grantResults.length > 0;
             for(int r : grantResults) {
                 if (r != PackageManager.PERMISSION_GRANTED) {
                     success = false;

@@ -85,10 +85,14 @@ public class NativePermissions_PluginTest {
     }
 
     @Test
-    public void sendsFailWhenOneIsDenied() {
+    public void sendsFailWhenOneIsDeniedOrTheDialogIsCancelled() {
         ShadowActivity.IntentForResult dialog = request(1, 2);
         answer(dialog, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
         assertEquals(List.of(FAIL), sent());
+
+        // An interrupted request comes back with no results at all.
+        shadowOf(activity).receiveResult(request(1).intent, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of(FAIL, FAIL), sent());
     }
 
     @Test
