@@ -184,6 +184,7 @@ public class NativePermissions_Plugin extends Fragment {
         // No run time permission model before Android M, or already asked
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || askedPermission) {
             onComplete(true, gameObject, functionName, successName, failName);
+            getFragmentManager().beginTransaction().remove(this).commit();
             return;
         }
         ArrayList<String> permissionsNeeded = new ArrayList<String>();
@@ -205,6 +206,7 @@ public class NativePermissions_Plugin extends Fragment {
             requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), requestCode);
         } else {
             onComplete(true, gameObject, functionName, successName, failName);
+            getFragmentManager().beginTransaction().remove(this).commit();
         }
         askedPermission = true;
     }
@@ -222,6 +224,7 @@ public class NativePermissions_Plugin extends Fragment {
                 }
             }
             onComplete(success, gameObject, functionName, successName, failName);
+            getFragmentManager().beginTransaction().remove(this).commit();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
