@@ -173,14 +173,14 @@ public class NativePermissions_Plugin extends Fragment {
             if (permissions != null)
                 Collections.addAll(requestedPermissions, permissions);
 
-            checkThemePermissions();
+            checkPermissions();
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public void checkThemePermissions() {
+    public void checkPermissions() {
         // No run time permission model before Android M, or already asked
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || askedPermission) {
             onComplete(true, gameObject, functionName, successName, failName);
