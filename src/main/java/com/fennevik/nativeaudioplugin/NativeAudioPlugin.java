@@ -40,25 +40,18 @@ public class NativeAudioPlugin  {
         // refreshed here.
         boolean bluetoothConnected = IsBluetoothHeadsetConnected();
         boolean wiredHeadset = myAudioManager.isWiredHeadsetOn();
-        boolean headsetAvailable = bluetoothConnected || wiredHeadset;
 
-        return headsetAvailable;
+        return bluetoothConnected || wiredHeadset;
     }
 
     //Check if any bluetooth headset is connected
     public static boolean AnyBluetoothHeadsetsAlreadyConnected() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        final boolean connected;
         // False when the device has no Bluetooth adapter or it is off. Only the HEADSET profile is
         // checked, so a device connected under another profile counts as not connected.
-        if (adapter != null
+        return adapter != null
                 && adapter.isEnabled()
-                && adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
-            connected = true;
-        } else {
-            connected = false;
-        }
-        return connected;
+                && adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
     }
 
     //Refresh and return whether a bluetooth headset is connected
